@@ -24,10 +24,12 @@ public class MainTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        int port;
         try (ServerSocket socket = new ServerSocket(0)) {
-            url = "http://127.0.0.1:" + socket.getLocalPort();
+            port = socket.getLocalPort();
         }
-        server = new ProcessBuilder(JAVA, "stubs/RenberexServer.java", url.substring(17), KEY).start();
+        url = "http://127.0.0.1:" + port;
+        server = new ProcessBuilder(JAVA, "stubs/RenberexServer.java", "" + port, KEY).start();
         server.getInputStream().read(); // waits until it listens
     }
 
