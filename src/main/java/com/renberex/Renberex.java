@@ -10,6 +10,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
 public class Renberex {
+    private static final HttpClient client = HttpClient.newHttpClient();
     private static String key;
 
     public static void setKey(String key) {
@@ -32,7 +33,7 @@ public class Renberex {
                 .build();
         HttpResponse<byte[]> response;
         try {
-            response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofByteArray());
+            response = client.send(request, HttpResponse.BodyHandlers.ofByteArray());
         } catch (IOException | InterruptedException e) {
             throw new Exception("Connection to " + url + " failed", e);
         }
