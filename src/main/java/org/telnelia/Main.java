@@ -29,7 +29,7 @@ public class Main {
         Path pathToOriginalImages = Paths.get(stringPathToOriginalImages);
         // The output folder sits beside the source folder with a suffix, so "photos" becomes
         // "photos-optimize".
-        Path pathToOptimizeImages = Paths.get(stringPathToOriginalImages + "-optimize");
+        Path pathToOptimizeImages = Paths.get(pathToOriginalImages + "-optimize");
 
         //Checking existence of the 'optimize' folder with optimized pictures
         try {
@@ -61,7 +61,7 @@ public class Main {
                         // Only the file name is lowercased and folders keep their case, so
                         // "IMG.PNG" becomes "img.png".
                         Files.write(Paths.get(stringPathToOptimizeFolder, nameOptimizeFile.toLowerCase()), resultData);
-                    } catch (IOException e) {
+                    } catch (IOException | com.renberex.Exception e) {
                         System.out.println("Error optimize file: " + file);
                         System.out.println("Exception:  " + e);
                     } finally {

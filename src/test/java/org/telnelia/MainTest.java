@@ -1,13 +1,12 @@
 package org.telnelia;
 
-import com.renberex.ClientException;
-import com.renberex.Renberex;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,18 +60,13 @@ public class MainTest {
         ImageIO.write(image, "jpg", folder.resolve("X.JPG").toFile());
         ImageIO.write(image, "png", Files.createDirectory(folder.resolve("sub")).resolve("IMG.PNG").toFile());
         Files.writeString(folder.resolve("notes.txt"), "not an image");
-        main(KEY, folder.toString());
+        Files.writeString(folder.resolve("bad.jpg"), "not an image");
+        // A trailing separator still puts the output beside the folder; a refused file leaves the others done
+        String output = main(KEY, folder + File.separator);
+        assertTrue(output, output.matches("(?s).*Error optimize file: \\S*bad\\.jpg\\s+Exception:  com\\.renberex\\.ClientException: .* \\(HTTP 400/\\w+\\).*"));
         Path optimized = Path.of(folder + "-optimize");
         assertNotNull(ImageIO.read(optimized.resolve("x.jpg").toFile()));
         assertNotNull(ImageIO.read(optimized.resolve("sub/img.png").toFile()));
         assertFalse(Files.exists(optimized.resolve("notes.txt")));
-    }
-
-    @Test
-    public void bytesThatAreNoImageGiveClientException() {
-        System.setProperty("renberex.url", url);
-        Renberex.setKey(KEY);
-        ClientException e = assertThrows(ClientException.class, () -> Renberex.fromBuffer("no image".getBytes()));
-        assertTrue(e.getMessage(), e.getMessage().matches(".* \\(HTTP 400/\\w+\\)"));
     }
 }
